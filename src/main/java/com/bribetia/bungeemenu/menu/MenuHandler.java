@@ -46,7 +46,7 @@ public class MenuHandler {
             int size = 0;
             // ic counts the icons this player can see. Every visibility test here must match the
             // placement loops below, or the count and the placed items differ.
-            int ic = 1;
+            int ic = 0;
             /*
              * If the player is already viewing a menu, remove them
 			 */

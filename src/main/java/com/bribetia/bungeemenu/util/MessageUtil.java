@@ -42,12 +42,12 @@ public class MessageUtil {
 			if(plugin.getConfig().getBoolean("ping.enabled", true)){
 				String text = null;
 				if(pm >1){
-					// With pm of 20 the threshold is 6, so a pc of 7 or more is yellow and 0 to 6
-					// is green.
-					if(pc > Math.floor((int)(pm / 3)))
-						text = ChatColor.YELLOW + "";
-					else if(pc == pm)
+					// A full server is red. With pm of 20 the threshold is 6, so a pc of 7 to 19
+					// is yellow and 0 to 6 is green.
+					if(pc == pm)
 						text = ChatColor.RED + "";
+					else if(pc > Math.floor((int)(pm / 3)))
+						text = ChatColor.YELLOW + "";
 					else
 						text = ChatColor.GREEN + "";
 				}

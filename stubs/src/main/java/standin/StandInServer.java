@@ -257,7 +257,7 @@ public class StandInServer extends Server {
                 continue;
             }
         } catch (IOException e) {
-            return;
+            // The client went away or sent nothing in time: there is nobody to answer.
         }
     }
 
@@ -286,14 +286,14 @@ public class StandInServer extends Server {
         reader.start();
         while (server.running) {
             Thread.sleep(50);
-            server.tick();
-            String line;
-            while (server.running && server.currentTick >= server.resumeAt && (line = lines.poll()) != null) {
-                try {
+            try {
+                server.tick();
+                String line;
+                while (server.running && server.currentTick >= server.resumeAt && (line = lines.poll()) != null) {
                     server.console(line);
-                } catch (RuntimeException e) {
-                    Logger.getLogger("Minecraft").log(Level.SEVERE, "Unhandled exception running '" + line + "'", e);
                 }
+            } catch (RuntimeException e) {
+                Logger.getLogger("Minecraft").log(Level.SEVERE, "Unhandled exception in a plug-in", e);
             }
         }
     }

@@ -288,7 +288,8 @@ public class BungeeMenu extends JavaPlugin
 				{
 					String display = getConfig().getString("folders." + c + ".displayname", "Folder"); // Folder display name
 					List<String> desc = getConfig().getStringList("folders." + c + ".desc"); // Folder description
-					ItemStack icon = new ItemStack(Material.getMaterial(getConfig().getString("folders." + c + ".icon", "STONE").toUpperCase())); // Folder icon
+					Material mat = Material.getMaterial(getConfig().getString("folders." + c + ".icon", "STONE").toUpperCase());
+					ItemStack icon = mat != null ? new ItemStack(mat) : null; // Folder icon, null when no material has that name
 					boolean restrict = getConfig().getBoolean("folders." + c + ".restricted", false); // Restricted folder?
 					if(display != null && icon != null)
 					{
@@ -333,7 +334,8 @@ public class BungeeMenu extends JavaPlugin
 					String address = getConfig().getString("servers." + b + ".address", "localhost");
 					// The port stays a string, exactly as read from the config.
 					String port = getConfig().getString("servers." + b + ".port", "25565");
-					ItemStack icon = new ItemStack(Material.getMaterial(getConfig().getString("servers." + b + ".icon", "STONE").toUpperCase()));
+					Material mat = Material.getMaterial(getConfig().getString("servers." + b + ".icon", "STONE").toUpperCase());
+					ItemStack icon = mat != null ? new ItemStack(mat) : null;
 					if(display != null && parent != null && icon != null && address != null && port != null) // Make sure the server is real and visable!
 					{
 						ServerButton btn = new ServerButton(b, display, parent, icon, address, port, desc, restrict);

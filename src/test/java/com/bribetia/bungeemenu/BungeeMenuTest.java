@@ -100,6 +100,9 @@ public class BungeeMenuTest {
         assertTrue(new File(folder, "plugins/BungeeMenu/config.yml").isFile());
         assertEquals(1, plugin.catagories.size());
         assertEquals(3, plugin.buttons.size());
+        rewriteConfig(CONFIG.replace("games'], icon: CHEST", "games'], icon: GOLD").replace("icon: GRASS", "icon: GOLD"));
+        assertEquals(1, plugin.catagories.size());
+        assertEquals(1, plugin.buttons.size());
     }
 
     @Test
@@ -117,6 +120,13 @@ public class BungeeMenuTest {
                 + "  1: GRASS §aLobby | §fA Minecraft Server 1/20 | \n"));
         assertFalse(menu, menu.contains("Staff") || menu.contains("Admin") || menu.contains("PvP"));
         assertNull(plugin.getServerbyName("lost"));
+        StringBuilder many = new StringBuilder("folders: {}\nservers:\n");
+        for (int i = 0; i < 10; i++) {
+            many.append("  s" + i + ": {address: _self_, port: 1}\n");
+        }
+        rewriteConfig(many.toString());
+        menu = run("alice /servers");
+        assertTrue(menu, menu.contains("alice opens §cServers (18 slots)") && menu.contains("  9: STONE Server"));
     }
 
     @Test
@@ -190,20 +200,24 @@ public class BungeeMenuTest {
         assertFalse(ticks(20).contains("carol opens"));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void statusTagsComeFromEachServersPingAnswer() throws Exception {
-        StandInServer backend = server(tmp.newFolder(), "motd=Survival\nmax-players=3\n");
+        StandInServer backend = server(tmp.newFolder(), "motd=Survival $1\nmax-players=3\n");
         int nothing;
         try (ServerSocket free = new ServerSocket(0)) {
             nothing = free.getLocalPort();
         }
+        ServerSocket silent = new ServerSocket(0); // takes connections and never answers
         String tags = "desc: ['%motd|%playercount|%playermax|%status|%smartplayer'], address: localhost";
-        String config = "folders: {}\nservers:\n  survival: {displayname: S, " + tags + ", port: " + backend.getPort()
-                + "}\n  gone: {displayname: G, " + tags + ", port: " + nothing + "}\n";
-        start(config);
+        String config = "folders: {}\nservers:\n  survival: {displayname: S, " + tags + ", port: "
+                + backend.getPort() + "}\n  gone: {displayname: G, " + tags + ", port: " + nothing + "}\n"
+                + "  silent: {displayname: Q, " + tags + ", port: " + silent.getLocalPort() + "}\n";
+        start("ping: {timeout: 300}\n" + config);
         String menu = run("join alice", "alice /servers");
-        assertTrue(menu, menu.contains("0: STONE S | §fSurvival|0|3|§aonline§r|§a0/3§r"));
+        silent.close();
+        assertTrue(menu, menu.contains("0: STONE S | §fSurvival $1|0|3|§aonline§r|§a0/3§r"));
         assertTrue(menu, menu.contains("1: STONE G | §fUnavailable|-1|-1|§coffline§r|§c-1/-1§r"));
+        assertTrue(menu, menu.contains("2: STONE Q | §fUnavailable|-1|-1|§coffline§r"));
         backend.console("join x");
         backend.console("join y");
         assertTrue(run("alice /servers").contains("|§e2/3§r"));

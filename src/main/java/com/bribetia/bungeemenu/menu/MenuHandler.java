@@ -106,13 +106,13 @@ public class MenuHandler {
              * Generate the size of the menu
 			 */
 
-            if (size <= 0) {
+            if (ic < 9) {
                 size = 9;
             } else {
                 if (ic >= 9) {
-                    size = (int) Math.floor(ic / 9);
-                    if (ic / 9 > Math.floor(ic / 9)) {
-                        size++;
+                    size = (int) Math.floor(ic / 9) * 9;
+                    if (ic / 9.0 > Math.floor(ic / 9)) {
+                        size += 9;
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class MenuHandler {
                     if (!dir.equals("root")) {
                         // Sub-menus are titled with their folder's display name; the root menu is
                         // titled "Servers".
-                        mn = mn + plugin.getCatagorybyName(dir).getDisplayName();
+                        mn = mn + msg.translateColors(plugin.getCatagorybyName(dir).getDisplayName());
                     } else {
                         mn = mn + "Servers";
                     }
@@ -255,7 +255,7 @@ public class MenuHandler {
                                             cp++; //Increment cp
                                         }
                                     } else { //Not restricted, set normally
-                                        menu.setOption(cp, c.getIcon(), c.getDisplayName(), c.getFileName(), IconMenu.Type.FOLDER, desc);
+                                        menu.setOption(cp, c.getIcon(), msg.translateColors(c.getDisplayName()), c.getFileName(), IconMenu.Type.FOLDER, desc);
                                         cp++;
                                     }
                                 }

@@ -34,7 +34,7 @@ public class MessageUtil {
 			return finished;
 		if(msg.contains("%motd")){
 			if(plugin.getConfig().getBoolean("ping.enabled", true))
-				finished = finished.replaceAll("%motd", motd);
+				finished = finished.replace("%motd", motd);
 			else
 				finished = finished.replaceAll("%motd", "Unavailble");
 		}

@@ -65,6 +65,7 @@ public class ServerUtil {
 			Socket socket = new Socket();
 			try{
 				socket.connect(new InetSocketAddress(address, port), plugin.getConfig().getInt("ping.timeout", 5));
+				socket.setSoTimeout(plugin.getConfig().getInt("ping.timeout", 5)); // Also bounds the wait for the answer
 				DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				out.write(0xFE);
@@ -81,6 +82,7 @@ public class ServerUtil {
 				if(in.read() != (short)0xFF){
 					plugin.severe("Server '"+address+":"+port+"' Returned a invalid packet!");
 					socket.close();
+					return null;
 				}
 				short b = in.readShort();
 				StringBuilder sb = new StringBuilder();
@@ -89,12 +91,17 @@ public class ServerUtil {
 				}
 				out.close();
 				String[] info = sb.toString().split("\u0000");
-				if(info.length < 4){
+				if(info.length < 6){
 					plugin.warning("A Incorrect amount of info was received from '"+address+":"+port+"'");
+					return null;
 				}
 				server = new GameServer(address, port, info[2], info[3], Integer.parseInt(info[4]), Integer.parseInt(info[5]));
 				return server;
-			}catch(Exception e){}
+			}catch(Exception e){
+				plugin.debug("Could not ping '"+address+":"+port+"': "+e, 3);
+			}finally{
+				try{ socket.close(); }catch(IOException e){}
+			}
 		}
 		return server;
 	}

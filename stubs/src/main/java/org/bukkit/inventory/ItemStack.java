@@ -12,7 +12,13 @@ public class ItemStack {
     private final Material type;
     private ItemMeta meta = new ItemMeta();
 
+    /**
+     * Throws IllegalArgumentException for a null material, as Bukkit does.
+     */
     public ItemStack(Material type) {
+        if (type == null) {
+            throw new IllegalArgumentException("Material cannot be null");
+        }
         this.type = type;
     }
 

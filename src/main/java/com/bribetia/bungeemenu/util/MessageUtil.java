@@ -46,7 +46,7 @@ public class MessageUtil {
 					// is yellow and 0 to 6 is green.
 					if(pc == pm)
 						text = ChatColor.RED + "";
-					else if(pc > Math.floor((int)(pm / 3)))
+					else if(pc > pm / 3)
 						text = ChatColor.YELLOW + "";
 					else
 						text = ChatColor.GREEN + "";

@@ -71,15 +71,15 @@ public class ServerUtil {
 				out.write(0xFE);
 				out.write(0x01);
 				out.write(0xFA);
-				out.writeShort((short)11);
+				out.writeShort(11);
 				out.writeChars("MC|PingHost");
 				out.writeShort(7 + (2 * address.length()));
-				out.writeByte((byte)0x49);
-				out.writeShort((short)address.length());
+				out.writeByte(0x49);
+				out.writeShort(address.length());
 				out.writeChars(address);
 				out.writeInt(port);
 				out.flush();
-				if(in.read() != (short)0xFF){
+				if(in.read() != 0xFF){
 					plugin.severe("Server '"+address+":"+port+"' Returned a invalid packet!");
 					socket.close();
 					return null;

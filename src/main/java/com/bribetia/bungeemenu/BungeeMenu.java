@@ -20,7 +20,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.permissions.Permission;
 import org.bukkit.permissions.PermissionDefault;
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -95,7 +94,6 @@ public class BungeeMenu extends JavaPlugin
 		// Created before the handler and listeners are built, so they never see it as null.
 		view = new HashMap<Player, String>(); // Hashmap to know what the player is looking at
 		handler = new MenuHandler(this); // Create menu handler
-		PluginDescriptionFile pdfFile = getDescription(); // Used to get plugin info
 		CommandListener cmd = new CommandListener(this); // Command listener
 		// Commands and listeners are registered before the config loads. If loading fails, the
 		// plugin is disabled anyway.
@@ -104,7 +102,7 @@ public class BungeeMenu extends JavaPlugin
 		pm.registerEvents(new PlayerListener(this), this);
 		if(loadConfiguration()) // Check if we successfully loaded the config
 		{
-			info("Version " + pdfFile.getVersion() + " enabled"); // Finish the plugin loading
+			info("Version " + getDescription().getVersion() + " enabled"); // Finish the plugin loading
 		}
 		else
 		{

@@ -46,10 +46,9 @@ public class PlayerListener implements Listener {
                 /*
                  * Create a player join task to schedule the menu to open after 10 ticks
                  */
-                JoinTask j = new JoinTask(plugin, player);
                 // Opens the menu 10 ticks (half a second at 20 ticks per second) after the join.
                 // Scheduling failures are logged, not rethrown, so the join still completes.
-                j.runTaskLater(plugin, 10);
+                new JoinTask(plugin, player).runTaskLater(plugin, 10);
             } catch (Exception e) {
                 plugin.warning("Failed to open the menu for " + player.getDisplayName() + " when he joined");
             }

@@ -240,8 +240,7 @@ public class MenuHandler {
                                     }
 
                                     if (c.isRestricted()) {
-                                        String perm = "bungeemenu.folders." + c.getFileName();
-                                        boolean hp = plugin.hasPermission(player, perm, true);
+                                        boolean hp = plugin.hasPermission(player, "bungeemenu.folders." + c.getFileName(), true);
                                         // Logs both permission results to the console each time a
                                         // restricted folder is considered.
                                         plugin.info("HP:" + hp);
@@ -271,8 +270,7 @@ public class MenuHandler {
                                 if (b.getParentFolderName().equals(dir)) { //Check if button belongs here
 
                                     if (b.isRestricted()) {
-                                        String perm = "bungeemenu.servers." + b.getFileName();
-                                        boolean hp = plugin.hasPermission(player, perm, true);
+                                        boolean hp = plugin.hasPermission(player, "bungeemenu.servers." + b.getFileName(), true);
                                         if (plugin.hasPermission(player, "bungeemenu.viewall", true) || hp) {
                                             List<String> desc = new ArrayList<String>();
                                             if (b.hasDescription()) {
